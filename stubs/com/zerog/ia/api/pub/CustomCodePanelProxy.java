@@ -7,6 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CustomCodePanelProxy {
+    static final Pattern VARIABLE = Pattern.compile("\\$(\\w+)\\$");
     Map<String, String> variables = new HashMap<>();
 
     public void setVariable(String name, String value) {
@@ -15,7 +16,7 @@ public class CustomCodePanelProxy {
 
     // Replaces each $NAME$ by that variable's value; an unset one by an empty string.
     public String substitute(String text) {
-        return Pattern.compile("\\$(\\w+)\\$").matcher(text)
-                .replaceAll(m -> Matcher.quoteReplacement(variables.getOrDefault(m.group(1), "")));
+        return VARIABLE.matcher(text).replaceAll(
+                m -> Matcher.quoteReplacement(variables.getOrDefault(m.group(1), "")));
     }
 }
