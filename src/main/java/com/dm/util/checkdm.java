@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.file.Files;
 
 import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
@@ -49,6 +50,7 @@ public class checkdm extends CustomCodePanel {
 
                     // dmCheck.exe prints "..." when no DM server is found
                     String line = in.readLine();
+                    in.close();
                     if (osName.startsWith("Win"))
                         if (line.equals("...") || line == null)
                             running = false;
@@ -60,16 +62,18 @@ public class checkdm extends CustomCodePanel {
             }
         }
         if (osName.startsWith("Linux")) {
-            String command = "ps -e|grep dmServer >/tmp/dmStat.log";
+            String command = "ps -e|grep dmServer >\"$1\"";
             try {
                 Process proc;
+                File file = Files.createTempFile("dmStat", ".log").toFile();
                 // the pipe and redirection need a shell
-                proc = Runtime.getRuntime().exec(new String[] {"/bin/sh", "-c", command});
+                proc = Runtime.getRuntime().exec(new String[] {"/bin/sh", "-c", command, "sh", file.getPath()});
                 instream = proc.getInputStream();
                 proc.waitFor();
+                instream.close();
                 // The shell redirects the grep output to this file, so it is read from the file
                 // rather than from the process stream.
-                URL url = new File("/tmp/dmStat.log").toURI().toURL();
+                URL url = file.toURI().toURL();
                 instream = url.openStream();
                 BufferedReader in = new BufferedReader(new InputStreamReader(instream, "ISO-8859-1"));
                 String searchFlag = in.readLine();
@@ -80,7 +84,6 @@ public class checkdm extends CustomCodePanel {
                 else
                     running = false;
                 instream.close();
-                File file = new File("/tmp/dmStat.log");
                 file.delete();
             } catch (Exception exception) {
                 // Any failure leaves running false, so the panel tells the user to proceed.

@@ -23,13 +23,17 @@ public class checkdmTest {
         Files.writeString(server, "#!/bin/sh\nwhile :; do sleep 1; done\n");
         server.toFile().setExecutable(true);
         Process process = new ProcessBuilder(server.toString()).start();
+        Path other = Path.of("/tmp/dmStat.log");
+        Files.writeString(other, "kept\n");
         try {
             CustomCodePanelProxy proxy = new CustomCodePanelProxy();
             checkdm panel = check("en", proxy);
             assertEquals("1", proxy.substitute("$running$"));
             assertEquals(" The dmServer is running!\n\n Please stop the dmServer and \n run this program again. \n",
                     panel.textArea.getText());
+            assertEquals("kept\n", Files.readString(other));
         } finally {
+            Files.deleteIfExists(other);
             process.destroy();
             process.waitFor();
         }
