@@ -24,8 +24,8 @@ public class checkdmTest {
         server.toFile().setExecutable(true);
         Process process = new ProcessBuilder(server.toString()).start();
         Path other = Path.of("/tmp/dmStat.log");
-        Files.writeString(other, "kept\n");
         try {
+            Files.writeString(other, "kept\n");
             CustomCodePanelProxy proxy = new CustomCodePanelProxy();
             checkdm panel = check("en", proxy);
             assertEquals("1", proxy.substitute("$running$"));
