@@ -39,26 +39,23 @@ public class checkdm extends CustomCodePanel {
         // shown.
         if (osName.startsWith("Win")) {
             String command = "cmd /c dmCheck.exe";
-            {
-                try {
-                    BufferedReader in = null;
-                    Process proc;
-                    proc = Runtime.getRuntime().exec(command);
-                    instream = proc.getInputStream();
-                    proc.waitFor();
-                    in = new BufferedReader(new InputStreamReader(instream));
+            try {
+                BufferedReader in = null;
+                Process proc;
+                proc = Runtime.getRuntime().exec(command);
+                instream = proc.getInputStream();
+                proc.waitFor();
+                in = new BufferedReader(new InputStreamReader(instream));
 
-                    // dmCheck.exe prints "..." when no DM server is found
-                    String line = in.readLine();
-                    in.close();
-                    if (osName.startsWith("Win"))
-                        if (line.equals("...") || line == null)
-                            running = false;
-                        else
-                            running = true;
-                } catch (Exception exception) {
-                }
-
+                // dmCheck.exe prints "..." when no DM server is found
+                String line = in.readLine();
+                in.close();
+                if (osName.startsWith("Win"))
+                    if (line.equals("...") || line == null)
+                        running = false;
+                    else
+                        running = true;
+            } catch (Exception exception) {
             }
         }
         if (osName.startsWith("Linux")) {
