@@ -40,12 +40,10 @@ public class checkdm extends CustomCodePanel {
         if (osName.startsWith("Win")) {
             String command = "cmd /c dmCheck.exe";
             try {
-                BufferedReader in = null;
-                Process proc;
-                proc = Runtime.getRuntime().exec(command);
+                Process proc = Runtime.getRuntime().exec(command);
                 instream = proc.getInputStream();
                 proc.waitFor();
-                in = new BufferedReader(new InputStreamReader(instream));
+                BufferedReader in = new BufferedReader(new InputStreamReader(instream));
 
                 // dmCheck.exe prints "..." when no DM server is found
                 String line = in.readLine();
@@ -61,10 +59,9 @@ public class checkdm extends CustomCodePanel {
         if (osName.startsWith("Linux")) {
             String command = "ps -e|grep dmServer >\"$1\"";
             try {
-                Process proc;
                 File file = Files.createTempFile("dmStat", ".log").toFile();
                 // the pipe and redirection need a shell
-                proc = Runtime.getRuntime().exec(new String[] {"/bin/sh", "-c", command, "sh", file.getPath()});
+                Process proc = Runtime.getRuntime().exec(new String[] {"/bin/sh", "-c", command, "sh", file.getPath()});
                 instream = proc.getInputStream();
                 proc.waitFor();
                 instream.close();
